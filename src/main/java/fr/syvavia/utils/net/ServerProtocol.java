@@ -1,0 +1,65 @@
+package fr.syvavia.utils.net;
+
+import fr.syvavia.utils.io.IO;
+import fr.syvavia.utils.net.protocols.Protocol;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+public class ServerProtocol extends ServerSocket {
+
+    private Protocol the_protocol;
+
+    public ServerProtocol(final int port, final int backlog, final InetAddress bindAddr, final Protocol protocol) throws IOException {
+
+        super(port, backlog, bindAddr);
+
+        this.setProtocol(protocol);
+
+    }
+
+    public ServerProtocol(final int port, final int backlog, final Protocol protocol) throws IOException {
+
+        super(port, backlog);
+
+        this.setProtocol(protocol);
+
+    }
+
+    public ServerProtocol(final int port, final Protocol protocol) throws IOException {
+
+        super(port);
+
+        this.setProtocol(protocol);
+
+    }
+
+    private void setProtocol(final Protocol protocol) {
+
+        this. the_protocol = protocol;
+
+    }
+
+    public Protocol getProtocol() {
+
+        return this.the_protocol;
+
+    }
+
+    @Override
+    public SocketProtocol accept() throws IOException {
+        final SocketProtocol socket = new SocketProtocol(this.the_protocol);
+        super.implAccept(socket);
+        final BufferedReader input = IO.buildStandardInputStream(socket.getInputStream());
+        if (this.the_protocol.checkHeader(input)) {
+            if (Values.API_HELLO.equals(input.readLine())) {
+                return socket;
+            } else socket.sendMessage("Unnatended Hello Message");
+        } else socket.sendMessage("Bad Protocol");
+        socket.close();
+        return this.accept();
+    }
+
+}
