@@ -1,9 +1,7 @@
 package fr.syvavia.utils.net;
 
-import fr.syvavia.utils.io.IO;
 import fr.syvavia.utils.net.protocols.Protocol;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -52,9 +50,9 @@ public class ServerProtocol extends ServerSocket {
     public SocketProtocol accept() throws IOException {
         final SocketProtocol socket = new SocketProtocol(this.the_protocol);
         super.implAccept(socket);
-        final BufferedReader input = IO.buildStandardInputStream(socket.getInputStream());
-        if (this.the_protocol.checkHeader(input)) {
-            if (Values.API_HELLO.equals(input.readLine())) {
+        final String hello = socket.getMessage();
+        if (hello != null) {
+            if (Values.API_HELLO.equals(hello)) {
                 return socket;
             } else socket.sendMessage("Unnatended Hello Message");
         } else socket.sendMessage("Bad Protocol");

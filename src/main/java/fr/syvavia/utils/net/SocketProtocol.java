@@ -131,7 +131,12 @@ public class SocketProtocol extends Socket {
 
         if (this.input == null) this.input = IO.buildStandardInputStream(super.getInputStream());
 
-        if (this.input.ready()) if (this.the_protocol.getType() == ContentType.TEXT) {
+        // Waits up to the timeout for the message to start, since checkHeader takes a read failure
+        // for a mismatch: SocketTimeoutException when none comes.
+        this.input.mark(1);
+        if (this.input.read() != -1) this.input.reset();
+
+        if (this.the_protocol.getType() == ContentType.TEXT) {
 
             if (this.the_protocol.checkHeader(this.input)) {
 

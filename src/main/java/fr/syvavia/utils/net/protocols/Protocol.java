@@ -145,15 +145,14 @@ public abstract class Protocol {
      */
     public boolean checkHeader(BufferedReader input) {
         try {
-            // A closed stream makes readLine return null, which throws NullPointerException here
-            // rather than returning false.
-            if (!input.readLine().equals("SNetwork API V1"))
+            // A closed stream makes readLine return null, which counts as a mismatch.
+            if (!"SNetwork API V1".equals(input.readLine()))
                 return false;
             // Skips the blank line after the API tag without checking its content.
             input.readLine();
             // The version line is only read when the name line matched, because || short-circuits.
-            if (!input.readLine().equals(PROTOCOL_NAME + this.getName())
-                    || !input.readLine().equals(PROTOCOL_VERSION + this.getVersion()))
+            if (!(PROTOCOL_NAME + this.getName()).equals(input.readLine())
+                    || !(PROTOCOL_VERSION + this.getVersion()).equals(input.readLine()))
                 return false;
             // Consumes the trailing blank line so the reader sits at the start of the content.
             input.readLine();
