@@ -104,8 +104,8 @@ public class JsonRestorerSystem implements RestorerSystem{
 
 	@Override
 	public RestorableSystem getSystem(String nom) {
-		// An unknown name throws NullPointerException here rather than NoSuchElementException.
-		return this.saveList.get(nom).getValue3();
+		Tuple3<File, JSONPath, RestorableSystem> tuple = this.saveList.get(nom);
+		return tuple == null ? null : tuple.getValue3();
 	}
 
 	@Override
@@ -206,9 +206,8 @@ public class JsonRestorerSystem implements RestorerSystem{
 		
 		if(tuple != null){
 			try {
-				// Passes the whole file content to load, not only the part at the system's JSON
-				// path.
-				tuple.getValue3().load(this.legacyLoad(name));
+				// Passes only the part at the system's JSON path to load.
+				tuple.getValue3().load(tuple.getValue2().extractFrom(this.legacyLoad(name)));
 			} catch (FileNotFoundException e) {
 				// Wrapped with the cause kept, so loadAll can recognise a missing file and skip
 				// it.

@@ -140,10 +140,11 @@ public class JSONPath {
 			}
 		} else {
 			// A path without a leading "$" gets an implicit root, and its first character is
-			// already consumed in car and not part of node_name.
+			// read again as part of the first node name.
 			System.out.println("WARNING : No Root Node parsed, it will be created !");
 			latest_element = new RootNodeElement();
 			element_list.add(latest_element);
+			char_analyzer.reset();
 		}
 		if (char_analyzer.hasNext()) {
 			String node_name = "";

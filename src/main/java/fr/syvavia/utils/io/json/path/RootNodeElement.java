@@ -16,13 +16,21 @@ class RootNodeElement extends NodeElement {
 	}
 
 	/**
-	 * Overwrites only the first-level key of json_source; existing siblings inside that key are
-	 * lost, as the branch is rebuilt from scratch.
+	 * Puts json_hydratate at the last element, creating the missing objects on the way; everything
+	 * else in json_source is kept.
 	 */
 	public JSONObject mergeHydratateJson(JSONObject json_source, JSONObject json_hydratate) {
 		// A path of only "$" leaves json_source unchanged and ignores json_hydratate.
 		if (this.isLast())
 			return json_source;
-		return json_source.put(this.nextElement.getName(), this.nextElement.toHydratateJSON(json_hydratate));
+		JSONObject json = json_source;
+		NodeElement element = this.nextElement;
+		for (; !element.isLast(); element = element.nextElement) {
+			if (!json.has(element.getName()))
+				json.put(element.getName(), new JSONObject());
+			json = json.getJSONObject(element.getName());
+		}
+		json.put(element.getName(), json_hydratate);
+		return json_source;
 	}
 }
