@@ -101,7 +101,8 @@ public class Command<C extends CommandContext, T extends TabCompleteContext>
 							joiner.add(arg);
 							// After an INFINITE node consumes everything, nothing is left, so the
 							// child's launch always runs that node's own executer.
-							joiner.add(analyzer.nextAll(" "));
+							if (analyzer.hasNext())
+								joiner.add(analyzer.nextAll(" "));
 							inputArgs.add(joiner.toString());
 						}
 						

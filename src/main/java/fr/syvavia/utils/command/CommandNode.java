@@ -81,7 +81,8 @@ public class CommandNode<C extends CommandContext, T extends TabCompleteContext>
 						{
 							StringJoiner joiner = new StringJoiner(" ");
 							joiner.add(newArg);
-							joiner.add(analyzer.nextAll(" "));
+							if (analyzer.hasNext())
+								joiner.add(analyzer.nextAll(" "));
 							inputArgs.add(joiner.toString());
 						}
 						

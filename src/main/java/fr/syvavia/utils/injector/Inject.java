@@ -13,7 +13,8 @@ public @interface Inject {
 	
 
 	/**
-	 * Only MANDATORY is acted on by Injector; every other value leaves the field unchanged.
+	 * MANDATORY, RECOMMENDED and OPTIONAL fields get the registered object; only MANDATORY fails
+	 * without one, and IGNORE fields are left unchanged.
 	 */
 	public static enum InjectionType {
 		MANDATORY, RECOMMENDED, OPTIONAL, IGNORE;

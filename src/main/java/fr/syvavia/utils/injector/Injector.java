@@ -8,6 +8,7 @@ import java.util.Optional;
 import java.util.Set;
 
 import org.reflections.Reflections;
+import org.reflections.scanners.Scanners;
 
 /**
  * Holds at most one object per exact runtime class and writes those objects into static fields
@@ -30,7 +31,7 @@ public class Injector {
 	}
 	
 	public void injectAllInPackage(String packagePath){
-		Reflections reflections = new Reflections(packagePath);
+		Reflections reflections = new Reflections(packagePath, Scanners.FieldsAnnotated);
 		Set<Field> fields = reflections.getFieldsAnnotatedWith(Inject.class);
 		for (Field field : fields) {
 			Inject inject = field.getAnnotation(Inject.class);
@@ -40,6 +41,14 @@ public class Injector {
 			Optional<Object> optObject = Optional.ofNullable(this.objectMap.get(field.getType()));
 			switch (inject.presence()) {
 			case MANDATORY:
+				if (!optObject.isPresent()) {
+					// One MANDATORY field with no object stops the whole scan, and fields not yet
+					// reached keep their current values.
+					throw new NoSuchElementException(String.format("No injectable object for field %s in %s", field.getName(), field.getDeclaringClass().getName()));
+				}
+			case RECOMMENDED:
+			case OPTIONAL:
+				// Without a registered object these fields keep their current values.
 				if (optObject.isPresent()) {
 					try {
 						// The null target means only static fields can be set this way; an
@@ -48,10 +57,6 @@ public class Injector {
 					} catch (IllegalAccessException e) {
 						throw new RuntimeException(e);
 					}
-				} else {
-					// One MANDATORY field with no object stops the whole scan, and fields not yet
-					// reached keep their current values.
-					throw new NoSuchElementException(String.format("No injectable object for field %s in %s", field.getName(), field.getDeclaringClass().getName()));
 				}
 			default:
 				break;

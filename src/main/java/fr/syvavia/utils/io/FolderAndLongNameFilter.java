@@ -16,7 +16,7 @@ public class FolderAndLongNameFilter implements FilenameFilter {
 			long_name = false;
 		}
 
-		if(dir.isDirectory() && long_name)
+		if(new File(dir, name).isDirectory() && long_name)
 			return true;
 		else
 			return false;

@@ -1,5 +1,7 @@
 package fr.syvavia.utils.io.logging;
 
+import fr.syvavia.utils.io.IO;
+
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -87,22 +89,22 @@ public class Logging {
 	}
 
 	/**
-	 * Writes the buffered messages again into the same stream, not into a file named nom, which is
-	 * used only in error messages; each entry already ends in a newline, so newLine() adds a blank
-	 * line.
+	 * Writes the kept messages, once each, into the file named nom; the log itself is left as it
+	 * was.
 	 */
 	public void copie(String nom) {
 		int taille = content.size();
+		BufferedWriter copie;
 		try {
+			copie = IO.buildFileOutputStream(new File(nom));
 			for (int i = 0; i < taille; i++) {
-				bw.write(content.get(i));
-				bw.newLine();
+				copie.write(content.get(i));
 			}
 		} catch (IOException e) {
 			throw new RuntimeException("Erreur d'écriture dans le fichier : " + nom, e);
 		}
 		try {
-			bw.flush();
+			copie.close();
 		} catch (IOException e) {
 			throw new RuntimeException("Erreur de sauvegarde du fichier : " + nom, e);
 		}

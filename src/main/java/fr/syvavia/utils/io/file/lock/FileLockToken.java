@@ -47,6 +47,7 @@ public class FileLockToken {
 	private static void writeLock(FileLockToken fileLockToken) throws IOException {
 		// Exactly two lines, the UUID then the locked path, which is the layout readLock requires.
 		Files.write(fileLockToken.tokenFile.toPath(), Arrays.asList(fileLockToken.uuid.toString(), fileLockToken.file.getPath()));
+		FileLockToken.lockMap.put(fileLockToken.file, fileLockToken);
 	}
 	
 	private static FileLockToken readLock(File lockFile, boolean newShared) throws IOException, ParseException {
@@ -63,7 +64,7 @@ public class FileLockToken {
 				throw new ParseException("UUID not parsable in lock file!", 0);
 			}
 			
-			return FileLockToken.lockMap.getOrDefault(uuid, new FileLockToken(file, uuid, newShared));
+			return FileLockToken.lockMap.getOrDefault(file, new FileLockToken(file, uuid, newShared));
 			
 		} else {
 			throw new ParseException("The lock file is not parsable!", -1); 
