@@ -18,6 +18,9 @@ import java.io.OutputStreamWriter;
  */
 public class IO {
 	
+	private static InputStream default_input;
+	private static BufferedReader default_input_stream;
+	
 	/**
 	 * Permet la création des flux d'entrée standard
 	 */
@@ -47,9 +50,13 @@ public class IO {
 	}
 	
 	public static BufferedReader buildDefaultInputStream(){
-		// Each call wraps System.in in a new buffer. Text read ahead by an earlier buffer is not
-		// seen by the next one.
-		return new BufferedReader(new InputStreamReader(System.in));
+		// One buffer for System.in, built again only when System.in is replaced, so text read ahead
+		// by an earlier call is seen by the next one.
+		if (default_input_stream == null || default_input != System.in) {
+			default_input = System.in;
+			default_input_stream = new BufferedReader(new InputStreamReader(System.in));
+		}
+		return default_input_stream;
 	}
 	
 	public static String readLineFromDefaultInputStream() throws IOException{

@@ -63,7 +63,8 @@ public class SaveLoadSystem {
 			}
 		}
 		try {
-			if(!hasAllIOPermissions(save_folder));
+			if(!hasAllIOPermissions(save_folder))
+				throw new IOException("Le dossier de sauvegarde n'est pas accessible en lecture et en écriture !");
 		} catch (FileNotFoundException e) {
 			throw new RuntimeException("Dossier non trouvé alors qu'il devrait être créé...",e);
 		}
@@ -207,10 +208,10 @@ public class SaveLoadSystem {
 			}
 			
 			// On écrit dans le fichier
-			FileWriter file_writer = new FileWriter(file);
-			// Indented by 4 spaces per level.
-			json_result.write(file_writer, 4, 0);
-		    file_writer.close();
+			try (FileWriter file_writer = new FileWriter(file)) {
+				// Indented by 4 spaces per level.
+				json_result.write(file_writer, 4, 0);
+			}
 		    System.gc();
 		
 		} catch (IOException e) {
@@ -270,15 +271,13 @@ public class SaveLoadSystem {
 			throw new FileNotFoundException(String.format("No file '%s' found !", file.getAbsolutePath()));
 		
 		JSONObject json;
-		try {
-			FileReader file_reader = new FileReader(file);
+		try (FileReader file_reader = new FileReader(file)) {
 			try{
 				// A syntax error becomes a RuntimeException with the file path in its message.
 				json = new JSONObject(new JSONTokener(file_reader));
 			}catch(JSONException e){
 				throw new RuntimeException(String.format("Invalid json syntax in file '%s'", file.getAbsolutePath()), e);
 			}
-			file_reader.close();
 			System.gc();
 		} catch (IOException e) {
 			throw new RuntimeException(String.format("IOException while reading file '%s'", file.getAbsolutePath()), e);
@@ -331,7 +330,7 @@ public class SaveLoadSystem {
 		}
 		if (save_folder.canRead() || save_folder.setReadable(true)) {
 			if (save_folder.canWrite() || save_folder.setWritable(true)) {
-				return false;
+				return true;
 			}
 		}	
 		return false;

@@ -2,8 +2,10 @@ package fr.syvavia.utils.io.file.lock;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
+import java.nio.file.StandardOpenOption;
 import java.text.ParseException;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -30,9 +32,6 @@ public class FileLockToken {
 		this.uuid = uuid;
 		this.shared = shared;
 		this.tokenFile = new File(file.getPath() + LOCK_SUFFIX);
-		// The token file is deleted only when the JVM exits normally; a killed process leaves it
-		// on disk.
-		this.tokenFile.deleteOnExit();
 	}
 
 	/**
@@ -46,7 +45,11 @@ public class FileLockToken {
 	// Le fichier de verrou contient l'UUID puis le chemin du fichier verrouillé
 	private static void writeLock(FileLockToken fileLockToken) throws IOException {
 		// Exactly two lines, the UUID then the locked path, which is the layout readLock requires.
-		Files.write(fileLockToken.tokenFile.toPath(), Arrays.asList(fileLockToken.uuid.toString(), fileLockToken.file.getPath()));
+		// CREATE_NEW fails with FileAlreadyExistsException when another caller made the file first.
+		Files.write(fileLockToken.tokenFile.toPath(), Arrays.asList(fileLockToken.uuid.toString(), fileLockToken.file.getPath()), StandardOpenOption.CREATE_NEW, StandardOpenOption.WRITE);
+		// Only a token file written here is deleted when the JVM exits normally; a killed process
+		// leaves it on disk.
+		fileLockToken.tokenFile.deleteOnExit();
 		FileLockToken.lockMap.put(fileLockToken.file, fileLockToken);
 	}
 	
@@ -121,7 +124,11 @@ public class FileLockToken {
 			throw new FileAlreadyLockedException(String.format("The file %s is already locked!", file.getPath()));
 		} else {
 			FileLockToken fileLock = new FileLockToken(file, UUID.randomUUID(), shared);
-			FileLockToken.writeLock(fileLock);
+			try {
+				FileLockToken.writeLock(fileLock);
+			} catch (FileAlreadyExistsException e) {
+				throw new FileAlreadyLockedException(String.format("The file %s is already locked!", file.getPath()));
+			}
 			return fileLock;
 		}
 	}
