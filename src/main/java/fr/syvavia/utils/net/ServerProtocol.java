@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
+import org.json.JSONException;
+
 public class ServerProtocol extends ServerSocket {
 
     private Protocol the_protocol;
@@ -48,16 +50,22 @@ public class ServerProtocol extends ServerSocket {
 
     @Override
     public SocketProtocol accept() throws IOException {
-        final SocketProtocol socket = new SocketProtocol(this.the_protocol);
-        super.implAccept(socket);
-        final String hello = socket.getMessage();
-        if (hello != null) {
-            if (Values.API_HELLO.equals(hello)) {
-                return socket;
-            } else socket.sendMessage("Unnatended Hello Message");
-        } else socket.sendMessage("Bad Protocol");
-        socket.close();
-        return this.accept();
+        // A refused client is closed and the next one is awaited.
+        while (true) {
+            final SocketProtocol socket = new SocketProtocol(this.the_protocol);
+            super.implAccept(socket);
+            try {
+                final String hello = socket.getMessage();
+                if (hello != null) {
+                    if (Values.API_HELLO.equals(hello)) {
+                        return socket;
+                    } else socket.sendMessage("Unnatended Hello Message");
+                } else socket.sendMessage("Bad Protocol");
+            } catch (IOException | JSONException e) {
+                // A client that breaks off or sends no readable greeting is refused too.
+            }
+            socket.close();
+        }
     }
 
 }

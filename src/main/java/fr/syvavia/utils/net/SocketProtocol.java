@@ -21,6 +21,11 @@ public class SocketProtocol extends Socket {
 
     private Protocol the_protocol;
 
+    /**
+     * The connected socket the messages go through: this one, or the socket it wraps.
+     */
+    private Socket the_socket = this;
+
     private BufferedReader input;
     private BufferedWriter output;
 
@@ -82,7 +87,9 @@ public class SocketProtocol extends Socket {
 
     public SocketProtocol(final Socket socket, final Protocol protocol) throws IOException {
 
-        this(socket.getInetAddress(), socket.getPort(), socket.getLocalAddress(), socket.getLocalPort(), protocol);
+        this(protocol);
+
+        this.the_socket = socket;
 
     }
 
@@ -101,7 +108,7 @@ public class SocketProtocol extends Socket {
     public void sendHelloMessage() throws IOException {
 
         // Wait until the socket is connected before greeting
-        while (!this.isConnected()) {
+        while (!this.the_socket.isConnected()) {
 
             try {
 
@@ -127,9 +134,9 @@ public class SocketProtocol extends Socket {
 
     public String getMessage(final int timeout) throws IOException, SocketTimeoutException {
 
-        this.setSoTimeout(timeout);
+        this.the_socket.setSoTimeout(timeout);
 
-        if (this.input == null) this.input = IO.buildStandardInputStream(super.getInputStream());
+        if (this.input == null) this.input = IO.buildStandardInputStream(this.the_socket.getInputStream());
 
         // Waits up to the timeout for the message to start, since checkHeader takes a read failure
         // for a mismatch: SocketTimeoutException when none comes.
@@ -184,7 +191,7 @@ public class SocketProtocol extends Socket {
 
     public void sendMessage(final String message) throws IOException {
 
-        if (this.output == null) this.output = IO.buildStandardOutputStream(super.getOutputStream());
+        if (this.output == null) this.output = IO.buildStandardOutputStream(this.the_socket.getOutputStream());
 
         if (this.the_protocol.getType() == ContentType.TEXT) {
 
@@ -206,6 +213,15 @@ public class SocketProtocol extends Socket {
 
         this.output.write(Values.API_MSG_END + "\n");
         this.output.flush();
+
+    }
+
+    @Override
+    public void close() throws IOException {
+
+        super.close();
+
+        if (this.the_socket != this) this.the_socket.close();
 
     }
 

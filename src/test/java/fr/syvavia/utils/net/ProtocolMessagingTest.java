@@ -11,6 +11,7 @@ import fr.syvavia.utils.net.protocols.Protocol;
 import java.io.BufferedReader;
 import java.io.StringReader;
 import java.net.InetAddress;
+import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -69,6 +70,20 @@ class ProtocolMessagingTest {
             assertEquals("after", accepted.get(5, TimeUnit.SECONDS).getMessage(2000));
         } finally {
             executor.shutdownNow();
+        }
+    }
+
+    @Test
+    void aConnectedSocketIsWrapped() throws Exception {
+        try (ServerProtocol server = new ServerProtocol(0, 50, LOOPBACK, new ExampleTextProtocol());
+                SocketProtocol client = new SocketProtocol(new Socket(LOOPBACK, server.getLocalPort()), new ExampleTextProtocol())) {
+            client.sendHelloMessage();
+            client.sendMessage("wrapped");
+            try (SocketProtocol accepted = server.accept()) {
+                assertEquals("wrapped", accepted.getMessage(2000));
+                accepted.sendMessage("back");
+                assertEquals("back", client.getMessage(2000));
+            }
         }
     }
 

@@ -171,15 +171,15 @@ public abstract class Protocol {
      * @return true si le header correspond à ce protocole, false sinon
      */
     public boolean checkHeader(JSONObject json) {
-        // A missing "header", "api", "protocol", "name" or "version" key makes these getters throw
-        // instead of returning false.
-        JSONObject json_header = json.getJSONObject("header");
+        // A missing "header", "api", "protocol", "name" or "version" key reads as empty, so the
+        // header does not match.
+        JSONObject json_header = json.optJSONObject("header", new JSONObject());
 
-        String api = json_header.getString("api");
+        String api = json_header.optString("api");
 
-        JSONObject json_protocol = json_header.getJSONObject("protocol");
-        String protocol_name = json_protocol.getString("name");
-        String protocol_version = json_protocol.getString("version");
+        JSONObject json_protocol = json_header.optJSONObject("protocol", new JSONObject());
+        String protocol_name = json_protocol.optString("name");
+        String protocol_version = json_protocol.optString("version");
 
         if (api.equals("SNetwork API V1") && protocol_name.equals(the_name)
                 && protocol_version.equals(the_version))
