@@ -9,7 +9,7 @@ public class ControlableThread extends Thread {
     /**
      * Set once and never cleared, so a shut-down thread can never be restarted through start.
      */
-    private boolean stop;
+    private volatile boolean stop;
 
     public ControlableThread(Runnable target) {
         super(target);

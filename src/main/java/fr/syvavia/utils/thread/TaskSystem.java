@@ -21,9 +21,9 @@ public class TaskSystem<I> implements ISystem {
     /**
      * Counts seconds since the loop began; it advances only while the loop runs.
      */
-    private long timer;
+    private volatile long timer;
     private ConcurrentHashMap<I, Task> tasks;
-    private boolean stop;
+    private volatile boolean stop;
 
     public boolean debug = false;
 
@@ -59,15 +59,15 @@ public class TaskSystem<I> implements ISystem {
 
                     Instant now = Instant.now();
 
-                    // Elapsed time since the reference tick, split into millis and nanos of the
-                    // second.
+                    // Elapsed time since the reference tick, split into millis and the nanos below
+                    // the milli.
                     long millis_delay = now.toEpochMilli() - time_sync.toEpochMilli();
-                    int nano_delay = now.getNano() - time_sync.getNano();
+                    int nano_delay = now.getNano() % 1000000 - time_sync.getNano() % 1000000;
 
-                    // Borrows one second when the nano part is negative, e.g. -200000000 becomes
-                    // 800000000 and one milli is taken away.
+                    // Borrows one milli when the nano part is negative, e.g. -200000 becomes
+                    // 800000 and one milli is taken away.
                     if (Integer.signum(nano_delay) == -1) {
-                        nano_delay = 1000000000 + nano_delay;
+                        nano_delay = 1000000 + nano_delay;
                         millis_delay = millis_delay - 1;
                     }
 
@@ -78,15 +78,16 @@ public class TaskSystem<I> implements ISystem {
                         System.out.println("millis time now : " + now.toEpochMilli() + " ms");
                         System.out.println("nano time now : " + now.getNano() + " / 999999999 (<1s)");
                         System.out.println("millis delay : " + millis_delay + " ms");
-                        System.out.println("nano delay : " + nano_delay + " / 999999999 (<1s)");
+                        System.out.println("nano delay : " + nano_delay + " / 999999 (<1ms)");
                         System.out.println("nano delay : " + trunc_nano_delay + " / 999999 (<1ms)");
-                        System.out.println("wainting time : " + (1000 - millis_delay) + " ms and " + trunc_nano_delay + " ns");
+                        System.out.println("wainting time : " + (999 - millis_delay) + " ms and " + (999999 - trunc_nano_delay) + " ns");
                         System.out.println("-----------------------------------------------------------------");
                     }
 
-                    // A tick late by more than one second skips the sleep so the loop catches up.
-                    if (millis_delay <= 1000)
-                        Thread.sleep(1000 - millis_delay, trunc_nano_delay);
+                    // Sleeps the rest of the second, the nanos already past taken from its last
+                    // milli. A tick late by one second or more skips the sleep so the loop catches up.
+                    if (millis_delay < 1000)
+                        Thread.sleep(999 - millis_delay, 999999 - trunc_nano_delay);
 
                     time_sync = time_sync.plusSeconds(1);
                 }

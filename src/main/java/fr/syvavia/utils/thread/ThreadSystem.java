@@ -40,7 +40,7 @@ public class ThreadSystem {
      * @param thread le nouveau thread configuré
      * @exception IllegalStateException si ce systeme a été shutdown
      */
-    public void addAndConfigureThread(ControlableThread thread) {
+    public synchronized void addAndConfigureThread(ControlableThread thread) {
         if (shutdown)
             throw new IllegalStateException("Ce système a été shutdown et ne peut accepté d'autres threads");
 
@@ -68,7 +68,7 @@ public class ThreadSystem {
      * @param thread le nouveau thread
      * @exception IllegalStateException si ce systeme a été shutdown
      */
-    public void addThread(ControlableThread thread) {
+    public synchronized void addThread(ControlableThread thread) {
         if (shutdown)
             throw new IllegalStateException("Ce système a été shutdown et ne peut accepté d'autres threads");
 
@@ -177,7 +177,7 @@ public class ThreadSystem {
     /**
      * shutdown tout les threads du système async
      */
-    public void shutdown() {
+    public synchronized void shutdown() {
         shutdown = true;
         // Only signals the threads and does not wait for them to end.
         threads.forEach(thread -> thread.asyncShutdown());

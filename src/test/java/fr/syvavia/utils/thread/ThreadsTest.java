@@ -27,6 +27,17 @@ class ThreadsTest {
         assertFalse(thread.isAlive());
         assertTrue(thread.isStop());
 
+        ControlableThread busy = new ControlableThread(() -> {
+            ControlableThread self = (ControlableThread) Thread.currentThread();
+            while (!self.isStop()) {
+                // loops with no blocking call
+            }
+        });
+        busy.start();
+        Thread.sleep(500);
+        busy.shutdown(5000);
+        assertFalse(busy.isAlive());
+
         ControlableThread never_started = new ControlableThread(SLEEPER);
         never_started.shutdown();
         assertThrows(IllegalThreadStateException.class, never_started::start);
