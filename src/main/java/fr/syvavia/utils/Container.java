@@ -38,6 +38,6 @@ public class Container<T>
 	@Override
 	public synchronized String toString()
 	{
-		return the_value.toString();
+		return String.valueOf(the_value);
 	}
 }

@@ -53,6 +53,7 @@ public class Injector {
 					try {
 						// The null target means only static fields can be set this way; an
 						// instance field makes Field.set throw NullPointerException.
+						field.setAccessible(true);
 						field.set(null, optObject.get());
 					} catch (IllegalAccessException e) {
 						throw new RuntimeException(e);

@@ -17,7 +17,7 @@ class InjectorTest {
 		StringBuilder sb = new StringBuilder();
 		injector.registerInjection(sb);
 		injector.injectAllInPackage("fr.syvavia.utils.injector.mandatory");
-		assertSame(sb, MandatoryFixture.sb);
+		assertSame(sb, MandatoryFixture.sb());
 	}
 
 	@Test

@@ -4,5 +4,9 @@ import fr.syvavia.utils.injector.Inject;
 
 public class MandatoryFixture {
 	@Inject(presence = Inject.InjectionType.MANDATORY)
-	public static StringBuilder sb;
+	private static StringBuilder sb;
+
+	public static StringBuilder sb() {
+		return sb;
+	}
 }
