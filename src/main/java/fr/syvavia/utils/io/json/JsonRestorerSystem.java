@@ -64,8 +64,7 @@ public class JsonRestorerSystem implements RestorerSystem{
 			}
 		}
 		try {
-			if(!hasAllIOPermissions(save_folder))
-				throw new IOException("Le dossier de sauvegarde n'est pas accessible en lecture et en écriture !");
+			if(!hasAllIOPermissions(save_folder));
 		} catch (FileNotFoundException e) {
 			throw new RuntimeException("Dossier non trouvé alors qu'il devrait être créé...",e);
 		}
@@ -301,7 +300,7 @@ public class JsonRestorerSystem implements RestorerSystem{
 		}
 		if (save_folder.canRead() || save_folder.setReadable(true)) {
 			if (save_folder.canWrite() || save_folder.setWritable(true)) {
-				return true;
+				return false;
 			}
 		}	
 		return false;
