@@ -72,9 +72,6 @@ public class MulticastSocketProtocol extends MulticastSocket {
 
         final BufferedReader input = IO.buildStandardInputStream(new ByteArrayInputStream(udp_packet.getData()));
 
-        final ByteArrayOutputStream byte_stream = new ByteArrayOutputStream();
-        byte_stream.write(udp_packet.getData());
-
         if (this.the_protocol.getType() == ContentType.TEXT) {
 
             if (this.the_protocol.checkHeader(input)) {

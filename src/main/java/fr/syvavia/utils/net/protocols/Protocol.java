@@ -1,5 +1,7 @@
 package fr.syvavia.utils.net.protocols;
 
+import fr.syvavia.utils.net.Values;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 
@@ -130,7 +132,7 @@ public abstract class Protocol {
     public String getHeader() {
         // Five lines: API tag, blank, name, version, blank. checkHeader reads exactly these five
         // in this order.
-        return "SNetwork API V1\n" +
+        return Values.API_HEADER + "\n" +
                 "\n" +
                 PROTOCOL_NAME + this.getName() + "\n" +
                 PROTOCOL_VERSION + this.getVersion() + "\n" +
@@ -146,7 +148,7 @@ public abstract class Protocol {
     public boolean checkHeader(BufferedReader input) {
         try {
             // A closed stream makes readLine return null, which counts as a mismatch.
-            if (!"SNetwork API V1".equals(input.readLine()))
+            if (!Values.API_HEADER.equals(input.readLine()))
                 return false;
             // Skips the blank line after the API tag without checking its content.
             input.readLine();
@@ -173,15 +175,15 @@ public abstract class Protocol {
     public boolean checkHeader(JSONObject json) {
         // A missing "header", "api", "protocol", "name" or "version" key reads as empty, so the
         // header does not match.
-        JSONObject json_header = json.optJSONObject("header", new JSONObject());
+        JSONObject json_header = json.optJSONObject(Values.JSON_API_HEADER_KEY, new JSONObject());
 
-        String api = json_header.optString("api");
+        String api = json_header.optString(Values.JSON_API_HEADER_NAME_KEY);
 
-        JSONObject json_protocol = json_header.optJSONObject("protocol", new JSONObject());
-        String protocol_name = json_protocol.optString("name");
-        String protocol_version = json_protocol.optString("version");
+        JSONObject json_protocol = json_header.optJSONObject(Values.JSON_API_HEADER_PROTOCOL_KEY, new JSONObject());
+        String protocol_name = json_protocol.optString(Values.JSON_API_HEADER_PROTOCOL_NAME_KEY);
+        String protocol_version = json_protocol.optString(Values.JSON_API_HEADER_PROTOCOL_VERSION_KEY);
 
-        if (api.equals("SNetwork API V1") && protocol_name.equals(the_name)
+        if (api.equals(Values.API_HEADER) && protocol_name.equals(the_name)
                 && protocol_version.equals(the_version))
             return true;
         else
@@ -196,11 +198,11 @@ public abstract class Protocol {
     public JSONObject getJsonHeader() {
         // Same structure that checkHeader(JSONObject) reads back under the "header" key.
         JSONObject json_header = new JSONObject();
-        json_header.put("api", "SNetwork API V1");
+        json_header.put(Values.JSON_API_HEADER_NAME_KEY, Values.API_HEADER);
         JSONObject json_protocol = new JSONObject();
-        json_protocol.put("name", the_name);
-        json_protocol.put("version", the_version);
-        json_header.put("protocol", json_protocol);
+        json_protocol.put(Values.JSON_API_HEADER_PROTOCOL_NAME_KEY, the_name);
+        json_protocol.put(Values.JSON_API_HEADER_PROTOCOL_VERSION_KEY, the_version);
+        json_header.put(Values.JSON_API_HEADER_PROTOCOL_KEY, json_protocol);
 
         return json_header;
     }
