@@ -54,7 +54,7 @@ public class TaskSystem<I> implements ISystem {
 
                 while (!stop) {
                     // Tasks run on this thread in turn; a slow task delays the following ticks.
-                    tasks.values().stream().filter(task -> task.getTimer() == timer).forEach(consumer -> consumer.run());
+                    tasks.values().stream().filter(task -> task.getTimer() == timer).forEach(Task::run);
                     timer++;
 
                     Instant now = Instant.now();
@@ -72,7 +72,7 @@ public class TaskSystem<I> implements ISystem {
                     }
 
                     // Keeps only the sub-millisecond part, 0 to 999999, as Thread.sleep requires.
-                    int trunc_nano_delay = Math.round(nano_delay % 1000000);
+                    int trunc_nano_delay = nano_delay % 1000000;
 
                     if (debug) {
                         System.out.println("millis time now : " + now.toEpochMilli() + " ms");

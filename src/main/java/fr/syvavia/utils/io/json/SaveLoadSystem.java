@@ -231,8 +231,7 @@ public class SaveLoadSystem {
 		
 		if(saveable != null){
 			// Gives the whole file content to the entry, not only the part at its JSON path.
-			Saveable new_instance = saveable.load(this.legacyLoad(name));
-			return new_instance;
+			return saveable.load(this.legacyLoad(name));
 		}else{
 			throw new SaveableNotFound("Il n'y a aucun Saveable enregistré sous le nom de " + name);
 		}

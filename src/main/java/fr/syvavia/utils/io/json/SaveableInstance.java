@@ -26,9 +26,8 @@ final class SaveableInstance {
 
 	SaveableInstance(File file, JSONPath json_path, Saveable saveable) {
 		this.save = saveable;
-		// Unchecked cast: getClass() on a Saveable is always a subtype, so the static load method
-		// is looked up on the runtime class.
-		this.save_class = (Class<? extends Saveable>) this.save.getClass();
+		// The static load method is looked up on the runtime class.
+		this.save_class = this.save.getClass();
 		this.file = file;
 		this.jsonPath = json_path;
 	}

@@ -1,7 +1,6 @@
 package fr.syvavia.utils.io.json.path;
 
 import fr.syvavia.utils.CharAnalyzer;
-import fr.syvavia.utils.ElementList;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -66,7 +65,7 @@ public class JSONPath {
 			name_list.add(element.getName());
 		}
 		// The root's name is "$", so a parsed path "node1.node2" comes back as "$.node1.node2".
-		return String.join(".", name_list.toArray(new String[0]));
+		return String.join(String.valueOf(NODE_SEPARATOR), name_list);
 
 	}
 
@@ -107,8 +106,7 @@ public class JSONPath {
 	public JSONObject extractFrom(JSONObject json) {
 		// Walks the list in order, descending one key per non-root element; a missing or
 		// non-object key makes getJSONObject throw JSONException.
-		ElementList<NodeElement> path_analyzer = new ElementList<>(this.elementList);
-		for (NodeElement element : path_analyzer) {
+		for (NodeElement element : this.elementList) {
 			if (!element.isRoot())
 				json = json.getJSONObject(element.getName());
 		}
